@@ -1,0 +1,72 @@
+package norranex.ninad.com.slide;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.esafirm.imagepicker.features.b_2;
+
+import java.util.List;
+
+public class PhotoFrag extends Fragment {
+    private SharedPreferences prefs;
+    private PhotoSelectionListener listener;
+    @OnClick(R.id.select_photos_button)
+    public void work(){
+        // Folder mode defaults to true when the preference was never written. prefs is set only
+        // when the view was created with a context present.
+        boolean isFolder = prefs.getBoolean(getResources().getString(R.string.isfolder),true);
+        b_2 imagePicker = new b_2.a(this);
+        String title = getString(R.string.tap);
+        imagePicker.a.c = title;
+        imagePicker.a.f_3 = 50;
+        imagePicker.a.g = isFolder;
+        imagePicker.a.h = false;
+        imagePicker.a();
+    }
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        // attachToRoot is false, so the caller attaches the returned view.
+        View view = layoutInflater.inflate(R.layout.select_photos, viewGroup, false);
+        Context c = getContext();
+        if (c != null) {
+            prefs = c.getSharedPreferences(getResources().getString(R.string.godpref), Context.MODE_PRIVATE);
+        }
+        ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        try {
+            // The host activity must implement PhotoSelectionListener. Attaching to any other host
+            // throws.
+            this.listener = (PhotoFrag.PhotoSelectionListener) context;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(context.toString()
+                    + " must implement onPhotosSelectedListener");
+        }
+    }
+
+    @Override
+    public void a(Intent data) {
+        // A null intent reaches the listener as a null list, so listeners must accept null.
+        listener.onPhotosSelected(data == null
+                ? null : data.getParcelableArrayListExtra("selectedImages"));
+
+
+    }
+
+
+    interface PhotoSelectionListener {
+        void onPhotosSelected(List<com.esafirm.imagepicker.d.b> photos);
+    }
+}

@@ -1,0 +1,19 @@
+package norranex.ninad.com.slide;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class WallpaperReceiver extends BroadcastReceiver{
+    final MyWallpaperService.WallpaperEngine outer;
+    WallpaperReceiver(MyWallpaperService.WallpaperEngine outer){
+        this.outer = outer;
+    }
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Broadcasts that arrive while the wallpaper is hidden are dropped, not kept for later.
+        if (outer.visible) {
+            outer.refresh();
+        }
+    }
+}

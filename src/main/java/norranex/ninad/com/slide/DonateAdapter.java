@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.g_2;
-import com.b.a.j_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -41,7 +40,7 @@ final class DonateAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.donate_thumbnail, parent, false);
         return new DonateViewHolder(view);
     }
@@ -49,9 +48,8 @@ final class DonateAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final DonateViewHolder donateViewHolder = (DonateViewHolder) holder;
-        j_2 requestManager = g_2.b(context);
         Integer imageId = donateImageIds[position];
-        requestManager.a(Integer.class).b(com.b.a.i.a.a(requestManager.a)).b(imageId).b().a(donateViewHolder.imageView);
+        Glide.with(context).load(imageId).into(donateViewHolder.imageView);
         donateViewHolder.Item.setText(itemNames[position]);
         // With no prices the label is cleared, so a recycled holder never shows an old price.
         if (prices == null) {

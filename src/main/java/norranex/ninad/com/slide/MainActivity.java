@@ -19,7 +19,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.view.SupportMenuInflater;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -161,10 +160,15 @@ public class MainActivity extends AppCompatActivity
 		BottomSheet.setBackground(ContextCompat.getDrawable(context, R.drawable.saved_slide_grad));
 		BottomSheet.getBackground().setAlpha(0);
 		// Scales the saved slides and fades in the sheet background while the sheet is dragged
-		bottomSheetBehavior.i_3 = new BottomSheetBehavior.a()
+		bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback()
 		{
 			@Override
-			public final void a(final float v)
+			public final void onStateChanged(final View bottomSheet, final int newState)
+			{
+			}
+
+			@Override
+			public final void onSlide(final View bottomSheet, final float v)
 			{
 				// Maps v = 0 to half scale and v = 1 to full scale. At v = 0.5 the scale is 0.75,
 				// the alpha is 127 and the arrow turns 90 degrees.
@@ -190,7 +194,7 @@ public class MainActivity extends AppCompatActivity
 					EmptySavedSlideTextView.setScaleY(1 * v);
 				}
 			}
-		};
+		});
 
 		// The 10 ms duration makes the delete button start out hidden without a visible animation.
 		MultipleDelete.animate().scaleX(0).scaleY(0).setDuration(10);
@@ -221,12 +225,12 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public void ArrowOrTextClicked(final View view)
 	{
-		if(bottomSheetBehavior.d == 4)
+		if(bottomSheetBehavior.getState() == 4)
 		{
-			bottomSheetBehavior.b(3);
+			bottomSheetBehavior.setState(3);
 		} else
 		{
-			bottomSheetBehavior.b(4);
+			bottomSheetBehavior.setState(4);
 		}
 	}
 
@@ -237,8 +241,8 @@ public class MainActivity extends AppCompatActivity
 		if(!selectedPositions.isEmpty())
 		{
 			final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.DialogTheme);
-			builder.a(getResources().getQuantityString(R.plurals.multiple_delete_dialog_message, selectedPositions.size(), selectedPositions.size()));
-			builder.a(getString(R.string.delete_button_desc), new DialogInterface.OnClickListener()
+			builder.setMessage(getResources().getQuantityString(R.plurals.multiple_delete_dialog_message, selectedPositions.size(), selectedPositions.size()));
+			builder.setPositiveButton(getString(R.string.delete_button_desc), new DialogInterface.OnClickListener()
 			{
 				@Override
 				public final void onClick(final DialogInterface dialog, final int which)
@@ -294,8 +298,8 @@ public class MainActivity extends AppCompatActivity
 					{
 						int i = slides.indexOf(empty);
 						slides.remove(empty);
-						slideAdapter.b(i);
-						slideAdapter.a(i, slides.size() - i);
+						slideAdapter.notifyItemRemoved(i);
+						slideAdapter.notifyItemRangeChanged(i, slides.size() - i);
 					}
 					for(String s : slideTitles)
 					{
@@ -307,7 +311,7 @@ public class MainActivity extends AppCompatActivity
 
 				}
 			});
-			builder.b(getString(R.string.cancel), new DialogInterface.OnClickListener()
+			builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener()
 			{
 				@Override
 				public final void onClick(final DialogInterface dialog, final int which)
@@ -317,14 +321,14 @@ public class MainActivity extends AppCompatActivity
 					for(Integer i : selectedPositions)
 					{
 						slides.get(i).checked = false;
-						slideAdapter.a(i);
+						slideAdapter.notifyItemChanged(i);
 					}
 					selectedPositions.clear();
 					MultipleDelete.animate().scaleX(0).scaleY(0).setDuration(200);
 				}
 			});
-			builder.a();
-			builder.b();
+			builder.create();
+			builder.show();
 		}
 
 	}
@@ -339,13 +343,13 @@ public class MainActivity extends AppCompatActivity
 		for(int i : selectedPositions)
 		{
 			slides.get(i).checked = false;
-			slideAdapter.a(i);
+			slideAdapter.notifyItemChanged(i);
 		}
 		selectedPositions.clear();
 		MultipleDelete.animate().scaleX(0).scaleY(0).setDuration(200);
 		slides.remove(pos);
-		slideAdapter.b(pos);
-		slideAdapter.a(pos, slides.size() - pos);
+		slideAdapter.notifyItemRemoved(pos);
+		slideAdapter.notifyItemRangeChanged(pos, slides.size() - pos);
 		slideTitles.remove(pos);
 		for(String s : slideTitles)
 		{
@@ -363,11 +367,11 @@ public class MainActivity extends AppCompatActivity
 	{
 		selectedSlidePosition = pos;
 		final PopupMenu popup = new PopupMenu(new ContextThemeWrapper(context, R.style.DonateTheme), itemView);
-		MenuInflater inflater = new SupportMenuInflater(popup.a_4);
-		inflater.inflate(R.menu.popup, popup.b);
+		MenuInflater inflater = popup.getMenuInflater();
+		inflater.inflate(R.menu.popup, popup.getMenu());
 
-		popup.c.a();
-		popup.d = this;
+		popup.show();
+		popup.setOnMenuItemClickListener(this);
 	}
 
 	/**
@@ -446,28 +450,28 @@ public class MainActivity extends AppCompatActivity
 		case R.id.change_ss_trans:
 			dialog = new TransitionDialog();
 			dialog.show(fm, dialogTag);
-			dialog.f(bundle);
+			dialog.setArguments(bundle);
 			return true;
 		case R.id.change_ss_delay:
 			dialog = new DelayDialog();
 			dialog.show(fm, dialogTag);
-			dialog.f(bundle);
+			dialog.setArguments(bundle);
 			return true;
 		case R.id.change_ss_order:
 			dialog = new OrderSortDialog();
 			dialog.show(fm, dialogTag);
-			dialog.f(bundle);
+			dialog.setArguments(bundle);
 			return true;
 		case R.id.change_ss_scale:
 			dialog = new ScaleChoiceDialog();
 			dialog.show(fm, dialogTag);
-			dialog.f(bundle);
+			dialog.setArguments(bundle);
 			return true;
 		case R.id.change_ss_delete:
 			dialog = new DeleteSlideDialog();
 			dialog.show(fm, dialogTag);
 			bundle.putInt(getString(R.string.position), selectedSlidePosition);
-			dialog.f(bundle);
+			dialog.setArguments(bundle);
 			return true;
 		default:
 			return false;
@@ -483,7 +487,7 @@ public class MainActivity extends AppCompatActivity
 		viewPager.setCurrentItem(2);
 		if(pagerAdapter != null)
 		{
-			pagerAdapter.setFragment.transitionIndex = transitionIndex;
+			pagerAdapter.setFragment.selectedIndex = transitionIndex;
 		}
 	}
 
@@ -498,7 +502,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		if(pagerAdapter != null)
 		{
-			pagerAdapter.setFragment.delay = delay;
+			pagerAdapter.setFragment.delaySeconds = delay;
 		}
 	}
 
@@ -515,7 +519,7 @@ public class MainActivity extends AppCompatActivity
 		if(isWallpaperSet)
 		{
 			final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.DialogTheme);
-			builder.a(getString(R.string.set), new DialogInterface.OnClickListener()
+			builder.setPositiveButton(getString(R.string.set), new DialogInterface.OnClickListener()
 			{
 				@Override
 				public final void onClick(final DialogInterface dialog, final int which)
@@ -525,15 +529,15 @@ public class MainActivity extends AppCompatActivity
 					finish();
 				}
 			});
-			builder.b(getString(R.string.negbutt), new DialogInterface.OnClickListener()
+			builder.setNegativeButton(getString(R.string.negbutt), new DialogInterface.OnClickListener()
 			{
 				@Override
 				public final void onClick(final DialogInterface dialog, final int which)
 				{
 				}
 			});
-			builder.a(getString(R.string.dialog_message));
-			final AlertDialog dialog = builder.a();
+			builder.setMessage(getString(R.string.dialog_message));
+			final AlertDialog dialog = builder.create();
 			dialog.show();
 		} else
 		{
@@ -552,8 +556,8 @@ public class MainActivity extends AppCompatActivity
 	public void onBackPressed()
 	{
 		// Back sets 4 while the value is 3, and leaves the activity otherwise.
-		if(bottomSheetBehavior.d == 3)
-			bottomSheetBehavior.b(4);
+		if(bottomSheetBehavior.getState() == 3)
+			bottomSheetBehavior.setState(4);
 		else
 			super.onBackPressed();
 	}
@@ -605,7 +609,7 @@ public class MainActivity extends AppCompatActivity
 			bundle.putBoolean(firstTimeKey, true);
 			final ScaleDialog dialog = new ScaleDialog();
 			dialog.show(getSupportFragmentManager(), "TAG");
-			dialog.f(bundle);
+			dialog.setArguments(bundle);
 		} else
 		{
 			dialogShown = false;
@@ -706,7 +710,7 @@ public class MainActivity extends AppCompatActivity
 			item.setChecked(!item.isChecked());
 			putPref(doubleTapKey, item.isChecked());
 			// Sent after the preference is written, so receivers read the new value.
-			LocalBroadcastManager.getInstance(context).a(new Intent(getString(R.string.double_tap_tag)));
+			LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(getString(R.string.double_tap_tag)));
 			return true;
 		case 5: // scale slide
 			// Unlike the first-run dialog, this one gets no bundle.

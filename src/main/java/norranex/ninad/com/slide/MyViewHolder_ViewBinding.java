@@ -23,4 +23,15 @@ public class MyViewHolder_ViewBinding implements Unbinder{
         target.Options = Utils.findRequiredViewAsType(view, R.id.saved_slide_options, "field 'Options'", ImageButton.class);
         target.checkBox = Utils.findRequiredViewAsType(view, R.id.thumbnail_checkbox, "field 'checkBox'", CheckBox.class);
     }
+
+    @Override
+    public void unbind() {
+        MyViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.Title = null;
+        target.imageView = null;
+        target.Options = null;
+        target.checkBox = null;
+    }
 }

@@ -3,6 +3,7 @@ package norranex.ninad.com.slide;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,8 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.esafirm.imagepicker.features.b_2;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.model.Image;
 
 import java.util.List;
 
@@ -23,16 +25,16 @@ public class PhotoFrag extends Fragment {
         // Folder mode defaults to true when the preference was never written. prefs is set only
         // when the view was created with a context present.
         boolean isFolder = prefs.getBoolean(getResources().getString(R.string.isfolder),true);
-        b_2 imagePicker = new b_2.a(this);
+        ImagePicker imagePicker = ImagePicker.create(this);
         String title = getString(R.string.tap);
-        imagePicker.a.c = title;
-        imagePicker.a.f_3 = 50;
-        imagePicker.a.g = isFolder;
-        imagePicker.a.h = false;
-        imagePicker.a();
+        imagePicker.title(title);
+        imagePicker.limit(50);
+        imagePicker.folderMode(isFolder);
+        imagePicker.showCamera(false);
+        imagePicker.start();
     }
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // attachToRoot is false, so the caller attaches the returned view.
         View view = layoutInflater.inflate(R.layout.select_photos, viewGroup, false);
         Context c = getContext();
@@ -57,7 +59,7 @@ public class PhotoFrag extends Fragment {
     }
 
     @Override
-    public void a(Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null intent reaches the listener as a null list, so listeners must accept null.
         listener.onPhotosSelected(data == null
                 ? null : data.getParcelableArrayListExtra("selectedImages"));
@@ -67,6 +69,6 @@ public class PhotoFrag extends Fragment {
 
 
     interface PhotoSelectionListener {
-        void onPhotosSelected(List<com.esafirm.imagepicker.d.b> photos);
+        void onPhotosSelected(List<Image> photos);
     }
 }

@@ -18,9 +18,17 @@ public class PhotoFrag_ViewBinding implements Unbinder{
         // picker.
         selectButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View v) {
                 target.work();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+        selectButtonView.setOnClickListener(null);
+        selectButtonView = null;
     }
 }

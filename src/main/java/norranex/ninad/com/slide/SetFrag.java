@@ -22,6 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.esafirm.imagepicker.model.Image;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +44,7 @@ public class SetFrag extends Fragment {
      * photos stays null until a selection arrives, and both buttons refuse to act while it is
      * null. The delay default of 120 matches TimeFrag's starting value.
      */
-    List<com.esafirm.imagepicker.d.b> photos = null;
+    List<Image> photos = null;
     int selectedIndex = 0;
     int delaySeconds = 120;
     /**
@@ -65,11 +67,11 @@ public class SetFrag extends Fragment {
         // photo.
         ArrayList<String> photosLoc = new ArrayList<>(photos.size());
         for (int i = 0; i < photos.size(); i++) {
-            photosLoc.add(photos.get(i).a);
+            photosLoc.add(photos.get(i).getPath());
         }
         // Saved before branching, so both paths persist the primary slideshow. The separate
         // saveSlideshow copy is written only when the wallpaper is already set.
-        SlideshowPrefs.savePrimarySlideshow(context, photosLoc, selectedIndex, delaySeconds, random, saveSlideshow, name, false, savedTransition);
+        SlideshowPrefs.savePrimarySlideshow(context, photosLoc, selectedIndex, delaySeconds, random, saveSlideshow, name, alreadySet, savedTransition);
         if (alreadySet) {
                         if(saveSlideshow)
                             SlideshowPrefs.saveSlideshow(context,name,photosLoc,photos.size(),delaySeconds,selectedIndex,random,savedTransition);
@@ -78,12 +80,7 @@ public class SetFrag extends Fragment {
         } else {
             Log.w("tag","not already set");
             // Open the system live wallpaper chooser for this service
-            if (B == null) {
-                // Starting the chooser needs an attached fragment, so a detached call fails here
-                // with a clear message.
-                throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-            }
-            B.a(this, wallpaperIntent, -1);
+            startActivity(wallpaperIntent);
         }
     }
     @OnClick(R.id.save_n_set)
@@ -117,7 +114,7 @@ public class SetFrag extends Fragment {
         }
     }
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.set_or_save, viewGroup, false);
         ButterKnife.bind(this, view);
         return view;

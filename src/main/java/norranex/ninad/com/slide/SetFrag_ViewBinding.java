@@ -24,7 +24,7 @@ public class SetFrag_ViewBinding implements Unbinder{
         // Debounced so a quick double tap does not apply the wallpaper twice.
         setButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View v) {
                 target.SetClicked();
             }
         });
@@ -36,9 +36,24 @@ public class SetFrag_ViewBinding implements Unbinder{
         saveButtonView = saveView;
         saveButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a() {
+            public final void doClick(View v) {
                 target.SaveAndSetClicked();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        SetFrag target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.Set = null;
+        target.Or = null;
+        target.editText = null;
+        target.Save_Set = null;
+        setButtonView.setOnClickListener(null);
+        setButtonView = null;
+        saveButtonView.setOnClickListener(null);
+        saveButtonView = null;
     }
 }

@@ -2,13 +2,13 @@ package norranex.ninad.com.slide;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Position 3 always returns the same setFragment instance, which stays reachable through the
  * field. Positions 0 to 2 build a new fragment per call.
  */
-final class SlidePagerAdapter extends q {
+final class SlidePagerAdapter extends FragmentPagerAdapter {
 
     final SetFrag setFragment = new SetFrag();
 
@@ -25,6 +25,11 @@ final class SlidePagerAdapter extends q {
             case 3: return setFragment;
             default: return null;
         }
+    }
+
+    @Override
+    public final int getCount() {
+        return 4;
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 final class ThumbnailAdapter extends RecyclerView.Adapter {
 
-    private ArrayList<ThumbnailItem> items;
+    private ArrayList<SlideEntry> items;
     private Context context;
     private OnThumbnailClickListener thumbnailClickListener;
     private OnOptionsClickListener optionsClickListener;
@@ -32,7 +32,7 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
         void onCheckChanged(int i, boolean ischecked);
     }
 
-    ThumbnailAdapter(ArrayList<ThumbnailItem> list, Context context,
+    ThumbnailAdapter(ArrayList<SlideEntry> list, Context context,
                      OnThumbnailClickListener thumbnailClickListener, OnOptionsClickListener optionsClickListener,
                      OnCheckChangeListener checkChangeListener) {
         items = list;
@@ -48,7 +48,7 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.thumbnail_layout, parent, false));
     }
 
@@ -56,29 +56,14 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         final MyViewHolder holder = (MyViewHolder) holder1;
         holder.Title.setText(items.get(position).title);
-        holder.checkBox.setChecked(items.get(position).selected);
-        g_2.b(context).a((new File(items.get(position).path))).a().a(holder.imageView);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                thumbnailClickListener.onThumbnailClick(position);
-            }
-        });
-        holder.Options.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                optionsClickListener.onOptionsClick(position, view);
-            }
-        });
+        holder.checkBox.setChecked(items.get(position).checked);
+        Glide.with(context).load(new File(items.get(position).path)).into(holder.imageView);
+        holder.itemView.setOnClickListener(new ThumbnailOnClickListener(holder, thumbnailClickListener, position));
+        holder.Options.setOnClickListener(new OptionsOnClickListener(holder, optionsClickListener, position));
         // A click listener is used instead of a checked-change listener, so setChecked during bind
         // does not fire the callback. isChecked() is read after the click has already toggled the
         // box.
-        holder.checkBox.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                checkChangeListener.onCheckChanged(position, holder.checkBox.isChecked());
-            }
-        });
+        holder.checkBox.setOnClickListener(new CheckBoxOnClickListener(holder, checkChangeListener, position));
     }
 
 }

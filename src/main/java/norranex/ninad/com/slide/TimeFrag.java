@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public class TimeFrag extends Fragment  implements SeekBar.OnSeekBarChangeListen
     private int delaySeconds = 120;
     private long lastTouchTime;
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.set_delay, viewGroup, false);
         ButterKnife.bind(this, view);
         // 45 falls in the 40 to 49 bucket, which is 120 seconds and matches the initial

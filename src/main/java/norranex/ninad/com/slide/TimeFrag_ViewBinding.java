@@ -18,4 +18,13 @@ public class TimeFrag_ViewBinding implements Unbinder{
         target.DelaySeekBar = Utils.findRequiredViewAsType(view, R.id.delay_seek_bar, "field 'DelaySeekBar'", SeekBar.class);
         target.time = Utils.findRequiredViewAsType(view, R.id.delay_text, "field 'time'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        TimeFrag target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.DelaySeekBar = null;
+        target.time = null;
+    }
 }

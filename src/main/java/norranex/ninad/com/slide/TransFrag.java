@@ -1,6 +1,7 @@
 package norranex.ninad.com.slide;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ public class TransFrag extends Fragment implements MaterialSpinner.OnItemSelecte
     private TransitionListener listener;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.select_transition, viewGroup, false);
         ButterKnife.bind(this, view);
         // The spinner shows the Transitions array, so a reported position is an index into it.
@@ -41,7 +42,7 @@ public class TransFrag extends Fragment implements MaterialSpinner.OnItemSelecte
 
 
     @Override
-    public void c_(int position) {
+    public void onItemSelected(MaterialSpinner view, int position, long id, String item) {
         // The spinner position is forwarded unchanged to the host.
         listener.onTransitionSelected(position);
     }

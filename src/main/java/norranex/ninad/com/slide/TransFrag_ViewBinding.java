@@ -17,4 +17,12 @@ public class TransFrag_ViewBinding implements Unbinder{
         this.target = target;
         target.TransitionSpinner = Utils.findRequiredViewAsType(view, R.id.transition_spinner, "field 'TransitionSpinner'", MaterialSpinner.class);
     }
+
+    @Override
+    public void unbind() {
+        TransFrag target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.TransitionSpinner = null;
+    }
 }

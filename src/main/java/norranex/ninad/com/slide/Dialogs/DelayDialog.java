@@ -37,7 +37,7 @@ public class DelayDialog extends DialogFragment implements SeekBar.OnSeekBarChan
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = h();
+        context = getContext();
         Bundle args = getArguments();
         if(args != null)
             title = args.getString(getString(R.string.title));

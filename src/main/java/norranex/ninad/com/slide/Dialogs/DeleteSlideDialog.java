@@ -40,7 +40,7 @@ public final class DeleteSlideDialog extends DialogFragment implements Dialog.On
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = h();
+        context = getContext();
         Bundle args = getArguments();
         if (args != null) {
             position = args.getInt(getString(R.string.position));

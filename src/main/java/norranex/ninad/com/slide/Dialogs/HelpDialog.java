@@ -12,13 +12,13 @@ public final class HelpDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstance) {
-        // When h() returns null, falls back to the base dialog without the help layout.
-        if(h() == null) {
+        // When getContext() returns null, falls back to the base dialog without the help layout.
+        if(getContext() == null) {
             return super.onCreateDialog(savedInstance);
         }
         else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(h());
-            builder.setView(LayoutInflater.from(h()).inflate(R.layout.help_dialog_view, null));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setView(LayoutInflater.from(getContext()).inflate(R.layout.help_dialog_view, null));
             return builder.create();
         }
     }

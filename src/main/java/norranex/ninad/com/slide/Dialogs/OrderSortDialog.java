@@ -6,14 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v7.app.b;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import norranex.ninad.com.slide.R;
-import norranex.ninad.com.slide.SlideshowSettings;
+import norranex.ninad.com.slide.SlideshowPrefs;
 
-public final class OrderSortDialog extends g {
+public final class OrderSortDialog extends DialogFragment {
 
     private Context context;
     private String title;
@@ -23,21 +24,21 @@ public final class OrderSortDialog extends g {
 
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-        context = h();
+        context = getContext();
 
-        final Bundle arguments = this.p;
+        final Bundle arguments = getArguments();
         if (arguments != null) {
-            title = arguments.getString(a(R.string.title));
+            title = arguments.getString(getString(R.string.title));
         }
 
 
         if (context != null) {
             final SharedPreferences preferences = context.getSharedPreferences(title, Context.MODE_PRIVATE);
-            final String isRandom = a(R.string.isrand);
+            final String isRandom = getString(R.string.isrand);
 
 
             final boolean israndom = preferences.getBoolean(isRandom, false);
@@ -53,17 +54,17 @@ public final class OrderSortDialog extends g {
 
 
     @Override
-    public final Dialog c(final Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
 
-        final String[] orders = i().getStringArray(R.array.orders);
+        final String[] orders = getResources().getStringArray(R.array.orders);
 
-        final b.a alertDialogBuilder = new b.a(context, R.style.DialogTheme);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.DialogTheme);
         // One listener serves both the list and the button, and the item at initialOrder starts
         // checked.
-        alertDialogBuilder.a(orders, initialOrder, mCLick);
-        alertDialogBuilder.a(a(R.string.set), mCLick);
-        return alertDialogBuilder.a();
+        alertDialogBuilder.setSingleChoiceItems(orders, initialOrder, mCLick);
+        alertDialogBuilder.setPositiveButton(getString(R.string.set), mCLick);
+        return alertDialogBuilder.create();
     }
 
 
@@ -76,7 +77,7 @@ public final class OrderSortDialog extends g {
                 // picking another item and then the original again changes nothing.
                 if (initialOrder != selectedOrder) {
                     final String[] orderNames = context.getResources().getStringArray(R.array.orders);
-                    SlideshowSettings.update(context, title, -8989, -9999, selectedOrder, -3334);
+                    SlideshowPrefs.saveOption(context, title, -8989, -9999, selectedOrder, -3334);
                     Toast.makeText(context,
                             String.format(context.getString(R.string.order_updated_toast), title,
                                     orderNames[selectedOrder]), Toast.LENGTH_SHORT).show();
@@ -86,7 +87,7 @@ public final class OrderSortDialog extends g {
                     // stored flag.
                     intent.putExtra(context.getString(R.string.updated_isrand), selectedOrder != 0);
                     intent.putExtra(context.getString(R.string.update_code), 2);
-                    android.support.v4.content.c.a(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
                 break;
 

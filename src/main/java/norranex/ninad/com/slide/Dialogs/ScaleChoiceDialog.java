@@ -26,7 +26,7 @@ public final class ScaleChoiceDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = h();
+        context = getContext();
         Bundle args = getArguments();
         if (args != null)
             slideshow_name = args.getString(getString(R.string.title));

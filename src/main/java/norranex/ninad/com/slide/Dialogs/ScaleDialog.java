@@ -32,7 +32,7 @@ public class ScaleDialog extends DialogFragment implements View.OnClickListener 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = h();
+        context = getContext();
         Bundle args = getArguments();
         if(args != null)
             isfirst = args.getBoolean(getString(R.string.isfirsttime), false);

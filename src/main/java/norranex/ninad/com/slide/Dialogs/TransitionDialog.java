@@ -5,14 +5,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v7.app.b;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import norranex.ninad.com.slide.R;
-import norranex.ninad.com.slide.SlideshowSettings;
+import norranex.ninad.com.slide.SlideshowPrefs;
 
-public final class TransitionDialog extends g {
+public final class TransitionDialog extends DialogFragment {
 
     private Context context;
     private String title;
@@ -20,15 +21,15 @@ public final class TransitionDialog extends g {
 
 
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-        context = h();
+        context = getContext();
 
-        final Bundle arguments = this.p;
+        final Bundle arguments = getArguments();
         if (arguments != null) {
-            title = arguments.getString(a(R.string.title));
+            title = arguments.getString(getString(R.string.title));
         }
 
     }
@@ -36,11 +37,11 @@ public final class TransitionDialog extends g {
 
 
     @Override
-    public final Dialog c(final Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(final Bundle savedInstanceState) {
 
 
-        final b.a alertDialogBuilder = new b.a(context, R.style.DialogTheme);
-        final String[] transitions = i().getStringArray(R.array.Transitions);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.DialogTheme);
+        final String[] transitions = getResources().getStringArray(R.array.Transitions);
 
 
         // Runs on every tap in the list, with no confirm button, so each tap saves, shows a toast
@@ -49,7 +50,7 @@ public final class TransitionDialog extends g {
             final String[] transitionNames = context.getResources().getStringArray(R.array.Transitions);
             // which indexes the same Transitions array shown in the list, so it is also the value
             // that gets saved.
-            SlideshowSettings.update(context, title, -8989, which, -979, -3334);
+            SlideshowPrefs.saveOption(context, title, -8989, which, -979, -3334);
             Toast.makeText(context,
                     String.format(context.getString(R.string.transition_updated_toast), title,
                             transitionNames[which]), Toast.LENGTH_SHORT).show();
@@ -59,13 +60,12 @@ public final class TransitionDialog extends g {
             // Code 1 marks a transition change, while the order dialog sends 2 with the same
             // action.
             intent.putExtra(context.getString(R.string.update_code), 1);
-            android.support.v4.content.c.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         };
 
 
-        alertDialogBuilder.a.v = transitions;
-        alertDialogBuilder.a.x = dialogOnClickListener;
-        return alertDialogBuilder.a();
+        alertDialogBuilder.setItems(transitions, dialogOnClickListener);
+        return alertDialogBuilder.create();
     }
 
 

@@ -9,7 +9,7 @@ import android.service.wallpaper.WallpaperService;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Test stand-in for Robolectric's own ShadowWallpaperManager, which fails to load on SDK 35 here
@@ -18,21 +18,17 @@ import org.robolectric.annotation.Resetter;
  */
 @Implements(WallpaperManager.class)
 public class WallpaperShadow {
-    private static WallpaperInfo current;
+    private WallpaperInfo current;
 
     @Implementation
     protected WallpaperInfo getWallpaperInfo() {
         return current;
     }
 
-    @Resetter
-    public static void reset() {
-        current = null;
-    }
-
     /** Makes this app's live wallpaper the current one, as the system chooser's Set would. */
     static void makeOursCurrent(Context context) throws Exception {
-        current = new WallpaperInfo(context, context.getPackageManager().resolveService(
+        WallpaperShadow shadow = Shadow.extract(WallpaperManager.getInstance(context));
+        shadow.current = new WallpaperInfo(context, context.getPackageManager().resolveService(
                 new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.getPackageName()),
                 PackageManager.GET_META_DATA));
     }

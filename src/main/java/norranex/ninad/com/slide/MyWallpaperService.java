@@ -199,7 +199,7 @@ public class MyWallpaperService extends WallpaperService {
         }
 
         /** Moves to the next photo; a new round starts, shuffled when random, after the last. */
-        private void next(int width, int height) {
+        private void next() {
             index++;
             if (index >= order.size()) {
                 order.clear();
@@ -208,12 +208,14 @@ public class MyWallpaperService extends WallpaperService {
                 index = 0;
             }
             previous = current;
-            current = decode(order.get(index), width, height);
+            current = decode(order.get(index));
             shownAt = SystemClock.uptimeMillis();
         }
 
-        /** Decodes the photo at about the surface's size; null when it can't be read. */
-        private Bitmap decode(String path, int width, int height) {
+        /** Decodes the photo at about the screen's size; null when it can't be read. */
+        private Bitmap decode(String path) {
+            int width = getResources().getDisplayMetrics().widthPixels;
+            int height = getResources().getDisplayMetrics().heightPixels;
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
@@ -234,7 +236,7 @@ public class MyWallpaperService extends WallpaperService {
             if (canvas == null) return;
             long now = SystemClock.uptimeMillis();
             if (index < 0 || now >= shownAt + delay * 1000L) {
-                next(canvas.getWidth(), canvas.getHeight());
+                next();
             }
             float progress = previous == null ? 1 : Math.min(1, (now - shownAt) / (float) TRANSITION_MS);
             try {

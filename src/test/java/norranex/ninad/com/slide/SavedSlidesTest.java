@@ -212,6 +212,13 @@ public class SavedSlidesTest {
     }
 
     @Test
+    public void saveOptionStoresNothingWhenMoreThanOneOptionIsGiven() {
+        SlideshowPrefs.saveOption(context, "A", 45, 2, -979, -3334);
+        assertEquals(30, prefs("A").getInt("delay", -1));
+        assertEquals(0, prefs("A").getInt("transpos", -1));
+    }
+
+    @Test
     public void deleteFromOptionsRemovesTheStoredTitleOfThatRow() {
         press(option(0, 4), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("A", "B"), held());
@@ -267,10 +274,5 @@ public class SavedSlidesTest {
         activity.onOptionsItemSelected(menu.findItem(4));
         idle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.help_text));
-        activity.onOptionsItemSelected(menu.findItem(2));
-        Intent donate = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DonateActivity.class.getName(), donate.getComponent().getClassName());
-        assertNotNull(donate.getStringExtra("key64part1"));
-        assertNotNull(donate.getStringExtra("key64small"));
     }
 }

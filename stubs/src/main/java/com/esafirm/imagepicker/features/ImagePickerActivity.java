@@ -26,6 +26,7 @@ import com.esafirm.imagepicker.model.Image;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ImagePickerActivity extends Activity implements AdapterView.OnItemClickListener {
@@ -34,7 +35,7 @@ public class ImagePickerActivity extends Activity implements AdapterView.OnItemC
     static final String EXTRA_FOLDER_MODE = "folderMode";
 
     private final List<File> allImages = new ArrayList<>();
-    private List<File> folders = new ArrayList<>();
+    private final List<File> folders = new ArrayList<>();
     /** The images the list shows, or null while it shows folders. */
     private List<File> images;
     private ListView list;
@@ -90,6 +91,7 @@ public class ImagePickerActivity extends Activity implements AdapterView.OnItemC
     private void collect(File dir) {
         File[] files = dir.listFiles();
         if (files == null) return;
+        Arrays.sort(files);
         for (File file : files) {
             if (file.isDirectory()) {
                 collect(file);

@@ -188,25 +188,24 @@ public class SavedSlidesTest {
         assertFalse(delay.isShowing());
     }
 
+    /** Picks the choice in the list dialog of the menu item, or none when choice is -1, then Set. */
+    private void chooseAndSet(int menuPosition, int choice) {
+        Dialog dialog = option(2, menuPosition);
+        ListView choices = ((AlertDialog) dialog).getListView();
+        if (choice >= 0) choices.performItemClick(choices.getChildAt(choice), choice, choice);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void orderAndScaleSaveOnlyAChangedChoice() {
-        press(option(2, 2), DialogInterface.BUTTON_POSITIVE);
+        chooseAndSet(2, -1);
+        chooseAndSet(3, 0);
         assertNull(lastUpdate);
-        Dialog order = option(2, 2);
-        ListView orders = ((AlertDialog) order).getListView();
-        orders.performItemClick(orders.getChildAt(1), 1, 1);
-        press(order, DialogInterface.BUTTON_POSITIVE);
+        chooseAndSet(2, 1);
         assertTrue(prefs("A").getBoolean("isrand", false));
         assertEquals(2, lastUpdate.getIntExtra("update_code", -1));
         assertTrue(lastUpdate.getBooleanExtra("updated_isrand", false));
-
-        lastUpdate = null;
-        press(option(2, 3), DialogInterface.BUTTON_POSITIVE);
-        assertNull(lastUpdate);
-        Dialog scale = option(2, 3);
-        ListView scales = ((AlertDialog) scale).getListView();
-        scales.performItemClick(scales.getChildAt(1), 1, 1);
-        press(scale, DialogInterface.BUTTON_POSITIVE);
+        chooseAndSet(3, 1);
         assertTrue(prefs("A").getBoolean("iscrop", false));
         assertEquals(3, lastUpdate.getIntExtra("update_code", -1));
     }

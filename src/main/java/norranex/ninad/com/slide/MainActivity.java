@@ -327,7 +327,6 @@ public class MainActivity extends AppCompatActivity
 					MultipleDelete.animate().scaleX(0).scaleY(0).setDuration(200);
 				}
 			});
-			builder.create();
 			builder.show();
 		}
 

@@ -1,5 +1,6 @@
 package norranex.ninad.com.slide;
 
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -161,9 +162,8 @@ public class MyWallpaperService extends WallpaperService {
          * name is saved under it, once, and MainActivity is told to finish.
          */
         private void saveOnceSet() {
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(MyWallpaperService.this);
-            if (wallpaperManager.getWallpaperInfo() == null
-                    || !wallpaperManager.getWallpaperInfo().getPackageName().equals(getPackageName())
+            WallpaperInfo info = WallpaperManager.getInstance(MyWallpaperService.this).getWallpaperInfo();
+            if (info == null || !info.getPackageName().equals(getPackageName())
                     || !prefs.getBoolean(getString(R.string.issaved), false)
                     || prefs.getBoolean(getString(R.string.is_already_saved), false)) {
                 return;

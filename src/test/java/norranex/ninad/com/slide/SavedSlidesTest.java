@@ -2,6 +2,7 @@ package norranex.ninad.com.slide;
 
 import static norranex.ninad.com.slide.TestSupport.click;
 import static norranex.ninad.com.slide.TestSupport.idle;
+import static norranex.ninad.com.slide.TestSupport.idleFor;
 import static norranex.ninad.com.slide.TestSupport.launch;
 import static norranex.ninad.com.slide.TestSupport.photo;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
@@ -33,7 +33,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -106,10 +105,6 @@ public class SavedSlidesTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     private static void press(Dialog dialog, int which) {
         click(((AlertDialog) dialog).getButton(which));
     }
@@ -124,16 +119,16 @@ public class SavedSlidesTest {
         View sheet = activity.findViewById(R.id.bottom_sheet);
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
         click(activity.findViewById(R.id.arrow_button));
-        settle();
+        idleFor(1);
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
         click(activity.findViewById(R.id.saved_slides_text));
-        settle();
+        idleFor(1);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
 
         click(activity.findViewById(R.id.arrow_button));
-        settle();
+        idleFor(1);
         activity.onBackPressed();
-        settle();
+        idleFor(1);
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
         assertFalse(activity.isFinishing());
 

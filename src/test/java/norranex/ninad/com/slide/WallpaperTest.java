@@ -1,23 +1,21 @@
 package norranex.ninad.com.slide;
 
 import static norranex.ninad.com.slide.TestSupport.idle;
+import static norranex.ninad.com.slide.TestSupport.idleFor;
 import static norranex.ninad.com.slide.TestSupport.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -62,20 +60,16 @@ public class WallpaperTest {
         return engine.order.get(engine.index);
     }
 
-    private static void wait(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     @Test
     public void showsThePhotosInTurnAndFollowsANewSlideshow() {
         SlideshowPrefs.savePrimarySlideshow(context, paths, 1, 10, false, false, null, false, true);
         MyWallpaperService.WallpaperEngine engine = showEngine();
         assertEquals(paths.get(0), shown(engine));
-        wait(10);
+        idleFor(10);
         assertEquals(paths.get(1), shown(engine));
 
         engine.onVisibilityChanged(false);
-        wait(30);
+        idleFor(30);
         assertEquals(paths.get(1), shown(engine));
         engine.onVisibilityChanged(true);
         assertEquals(paths.get(2), shown(engine));
@@ -92,7 +86,7 @@ public class WallpaperTest {
         HashSet<String> round = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             round.add(shown(engine));
-            wait(10);
+            idleFor(10);
         }
         assertEquals(new HashSet<>(paths), round);
     }

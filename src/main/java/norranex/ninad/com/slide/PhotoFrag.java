@@ -21,7 +21,7 @@ public class PhotoFrag extends Fragment {
     private SharedPreferences prefs;
     private PhotoSelectionListener listener;
     @OnClick(R.id.select_photos_button)
-    public void work(){
+    public void SelectPhotosClicked(){
         // Folder mode defaults to true when the preference was never written. prefs is set only
         // when the view was created with a context present.
         boolean isFolder = prefs.getBoolean(getResources().getString(R.string.isfolder),true);

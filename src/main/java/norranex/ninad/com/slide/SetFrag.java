@@ -55,7 +55,7 @@ public class SetFrag extends Fragment {
     private void applyWallpaper(boolean saveSlideshow, String name) {
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         boolean random = prefs.getBoolean(getResources().getString(R.string.isrand), false);
-        boolean savedTransition = prefs.getBoolean(getString(R.string.iscrop), false);
+        boolean isCropped = prefs.getBoolean(getString(R.string.iscrop), false);
 
         // getWallpaperInfo is null for a non-live wallpaper, so only this package's live wallpaper
         // counts as already set.
@@ -71,10 +71,10 @@ public class SetFrag extends Fragment {
         }
         // Saved before branching, so both paths persist the primary slideshow. The separate
         // saveSlideshow copy is written only when the wallpaper is already set.
-        SlideshowPrefs.savePrimarySlideshow(context, photosLoc, selectedIndex, delaySeconds, random, saveSlideshow, name, alreadySet, savedTransition);
+        SlideshowPrefs.savePrimarySlideshow(context, photosLoc, selectedIndex, delaySeconds, random, saveSlideshow, name, alreadySet, isCropped);
         if (alreadySet) {
                         if(saveSlideshow)
-                            SlideshowPrefs.saveSlideshow(context,name,photosLoc,photos.size(),delaySeconds,selectedIndex,random,savedTransition);
+                            SlideshowPrefs.saveSlideshow(context,name,photosLoc,photos.size(),delaySeconds,selectedIndex,random,isCropped);
             Toast.makeText(context,getString(R.string.settingwp),Toast.LENGTH_LONG).show();
             setListener.onWallpaperSet();
         } else {

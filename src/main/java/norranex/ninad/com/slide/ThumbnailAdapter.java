@@ -53,8 +53,8 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        final MyViewHolder holder = (MyViewHolder) holder1;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final MyViewHolder holder = (MyViewHolder) viewHolder;
         holder.Title.setText(items.get(position).title);
         holder.checkBox.setChecked(items.get(position).checked);
         Glide.with(context).load(new File(items.get(position).path)).into(holder.imageView);

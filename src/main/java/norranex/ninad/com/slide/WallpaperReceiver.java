@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 final class WallpaperReceiver extends BroadcastReceiver{
-    final MyWallpaperService.WallpaperEngine outer;
-    WallpaperReceiver(MyWallpaperService.WallpaperEngine outer){
-        this.outer = outer;
+    final MyWallpaperService.WallpaperEngine engine;
+    WallpaperReceiver(MyWallpaperService.WallpaperEngine engine){
+        this.engine = engine;
     }
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Broadcasts that arrive while the wallpaper is hidden are dropped, not kept for later.
-        if (outer.visible) {
-            outer.refresh();
+        if (engine.visible) {
+            engine.refresh();
         }
     }
 }

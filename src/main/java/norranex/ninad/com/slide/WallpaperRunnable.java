@@ -4,12 +4,12 @@ package norranex.ninad.com.slide;
  * Only forwards to the engine's draw, so a draw can be posted as a Runnable.
  */
 final class WallpaperRunnable implements Runnable{
-    final MyWallpaperService.WallpaperEngine outer;
-    WallpaperRunnable(MyWallpaperService.WallpaperEngine outer) {
-        this.outer = outer;
+    final MyWallpaperService.WallpaperEngine engine;
+    WallpaperRunnable(MyWallpaperService.WallpaperEngine engine) {
+        this.engine = engine;
     }
     @Override
     public final void run() {
-        outer.draw();
+        engine.draw();
     }
 }

@@ -62,15 +62,15 @@ public final class OrderSortDialog extends DialogFragment {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.DialogTheme);
         // One listener serves both the list and the button, and the item at initialOrder starts
         // checked.
-        alertDialogBuilder.setSingleChoiceItems(orders, initialOrder, mCLick);
-        alertDialogBuilder.setPositiveButton(getString(R.string.set), mCLick);
+        alertDialogBuilder.setSingleChoiceItems(orders, initialOrder, clickListener);
+        alertDialogBuilder.setPositiveButton(getString(R.string.set), clickListener);
         return alertDialogBuilder.create();
     }
 
 
 
     // Handles both the choice list (which >= 0) and the positive button
-    private final DialogInterface.OnClickListener mCLick = (dialog, which) -> {
+    private final DialogInterface.OnClickListener clickListener = (dialog, which) -> {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // Nothing is saved or broadcast unless the choice differs from the stored one, so

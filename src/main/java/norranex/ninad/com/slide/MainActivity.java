@@ -118,7 +118,6 @@ public class MainActivity extends AppCompatActivity
 	 * Reused by every onGlobalLayout call so layout passes allocate no new Rect.
 	 */
 	private final Rect visibleFrame = new Rect();
-	private final int initialOffset = 0;
 
 	private void putPref(final String key, final boolean value)
 	{
@@ -172,8 +171,8 @@ public class MainActivity extends AppCompatActivity
 			{
 				// Maps v = 0 to half scale and v = 1 to full scale. At v = 0.5 the scale is 0.75,
 				// the alpha is 127 and the arrow turns 90 degrees.
-				recyclerView.setScaleX((float) 0.5 + v * (float) 0.5);
-				recyclerView.setScaleY((float) 0.5 + v * (float) 0.5);
+				recyclerView.setScaleX(0.5f + v * 0.5f);
+				recyclerView.setScaleY(0.5f + v * 0.5f);
 				BottomSheet.getBackground().setAlpha((int) (255 * v));
 				Arrow.setRotation(v * 180);
 				if(Build.VERSION.SDK_INT >= 21)
@@ -190,8 +189,8 @@ public class MainActivity extends AppCompatActivity
 				}
 				if(EmptySavedSlideTextView.getVisibility() == View.VISIBLE)
 				{
-					EmptySavedSlideTextView.setScaleX(1 * v);
-					EmptySavedSlideTextView.setScaleY(1 * v);
+					EmptySavedSlideTextView.setScaleX(v);
+					EmptySavedSlideTextView.setScaleY(v);
 				}
 			}
 		});
@@ -253,8 +252,6 @@ public class MainActivity extends AppCompatActivity
 						// renumbers. A title that is missing from the store reads as "" and is
 						// dropped too. Keys at or above the new size stay in the file, but readers
 						// stop at size.
-						final ArrayList<Integer> toBeDeletedInts = selectedPositions;
-						final Context context = MainActivity.this.context;
 						SlideshowPrefs.prefs = context.getSharedPreferences(context.getString(R.string.ss_holder), MODE_PRIVATE);
 						SlideshowPrefs.count = SlideshowPrefs.prefs.getInt(context.getString(R.string.size), 0);
 						SlideshowPrefs.editor = SlideshowPrefs.prefs.edit();
@@ -265,7 +262,7 @@ public class MainActivity extends AppCompatActivity
 						}
 						String empty = "";
 						// The list shows the saved slides in reverse order
-						for(int i : toBeDeletedInts)
+						for(int i : selectedPositions)
 						{
 							// With a count of 4, list position 0 is stored index 3.
 							newSlides.set(SlideshowPrefs.count - 1 - i, empty);

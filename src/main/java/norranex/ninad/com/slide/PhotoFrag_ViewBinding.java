@@ -12,8 +12,7 @@ public class PhotoFrag_ViewBinding implements Unbinder{
 
     public PhotoFrag_ViewBinding(final PhotoFrag target, View view) {
         this.target = target;
-        View selectButton = Utils.findRequiredView(view, R.id.select_photos_button, "method 'SelectPhotosClicked'");
-        selectButtonView = selectButton;
+        selectButtonView = Utils.findRequiredView(view, R.id.select_photos_button, "method 'SelectPhotosClicked'");
         // The debouncing listener drops clicks that follow too closely, so one tap opens one
         // picker.
         selectButtonView.setOnClickListener(new DebouncingOnClickListener() {

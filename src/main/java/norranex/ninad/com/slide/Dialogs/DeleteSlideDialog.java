@@ -60,8 +60,6 @@ public final class DeleteSlideDialog extends DialogFragment implements Dialog.On
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == Dialog.BUTTON_POSITIVE) {
-            int position = this.position;
-            Context context = this.context;
             SlideshowPrefs.prefs = context.getSharedPreferences(context.getString(R.string.ss_holder),
                     Context.MODE_PRIVATE);
             SlideshowPrefs.count = SlideshowPrefs.prefs.getInt(context.getString(R.string.size), 0);

@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity
 				recyclerView.setScaleY(0.5f + v * 0.5f);
 				BottomSheet.getBackground().setAlpha((int) (255 * v));
 				Arrow.setRotation(v * 180);
-				if(Build.VERSION.SDK_INT >= 21)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				{
 					// This is an exact float comparison, so the dark blue status bar shows only at
 					// exactly 1. setStatusBarColor exists only from API 21.
@@ -220,16 +220,16 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Sets 3 when the value is 4 and 4 otherwise, so any other value also goes to 4.
+	 * Expands a collapsed sheet and collapses it in any other state.
 	 */
 	public void ArrowOrTextClicked(final View view)
 	{
-		if(bottomSheetBehavior.getState() == 4)
+		if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED)
 		{
-			bottomSheetBehavior.setState(3);
+			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		} else
 		{
-			bottomSheetBehavior.setState(4);
+			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		}
 	}
 
@@ -551,9 +551,9 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public void onBackPressed()
 	{
-		// Back sets 4 while the value is 3, and leaves the activity otherwise.
-		if(bottomSheetBehavior.getState() == 3)
-			bottomSheetBehavior.setState(4);
+		// Back collapses an expanded sheet, and leaves the activity otherwise.
+		if(bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
+			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		else
 			super.onBackPressed();
 	}
@@ -582,10 +582,8 @@ public class MainActivity extends AppCompatActivity
 		statusBarHeight = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
 
 		wallpaperIntent = new Intent();
-		// These strings match WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER and
-		// EXTRA_LIVE_WALLPAPER_COMPONENT.
-		wallpaperIntent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-		wallpaperIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(context, MyWallpaperService.class));
+		wallpaperIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+		wallpaperIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, MyWallpaperService.class));
 		savedSlidesPrefs = getSharedPreferences(getString(R.string.ss_holder), MODE_PRIVATE);
 		prefs = getSharedPreferences(getString(R.string.godpref), MODE_PRIVATE);
 		folderMode = prefs.getBoolean(folderKey, true);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class TimeFrag extends Fragment  implements SeekBar.OnSeekBarChangeListen
         DelaySeekBar.setProgress(45);
         Context c = getContext();
         if(c != null)
-            DelaySeekBar.getThumb().setColorFilter(new PorterDuffColorFilter(android.support.v4.content.ContextCompat.getColor(c, R.color.indigo), PorterDuff.Mode.SRC_IN));
+            DelaySeekBar.getThumb().setColorFilter(new PorterDuffColorFilter(ContextCompat.getColor(c, R.color.indigo), PorterDuff.Mode.SRC_IN));
 
         DelaySeekBar.setOnSeekBarChangeListener(this);
         return view;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the donate screen, where no store answers. */
+/** The donate screen, where no store answers. */
 @RunWith(RobolectricTestRunner.class)
 public class DonateTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launch, and the first-run scale dialog. */
+/** The launch, and the first-run scale dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

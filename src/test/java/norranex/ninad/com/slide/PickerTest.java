@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: picking photos through the picker stand-in. */
+/** Picking photos through the picker stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
     private Context context;

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 12: the saved slides sheet, applying, editing and deleting them, the overflow menu. */
+/** The saved slides sheet, applying, editing and deleting them, the overflow menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedSlidesTest {
     private Context context;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDisplay;
 
-/** Jobs 3 to 6 and 14: transition, delay, set, save and set, and the keyboard. */
+/** Transition, delay, set, save and set, and the keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupPagerTest {
     private Context context;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 7: the live wallpaper, started as the host starts it. */
+/** The live wallpaper, started as the host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     private Context context;

@@ -162,12 +162,12 @@ public class MyWallpaperService extends WallpaperService {
          * name is saved under it, once, and MainActivity is told to finish.
          */
         private void saveOnceSet() {
-            WallpaperInfo info = WallpaperManager.getInstance(MyWallpaperService.this).getWallpaperInfo();
-            if (info == null || !info.getPackageName().equals(getPackageName())
-                    || !prefs.getBoolean(getString(R.string.issaved), false)
+            if (!prefs.getBoolean(getString(R.string.issaved), false)
                     || prefs.getBoolean(getString(R.string.is_already_saved), false)) {
                 return;
             }
+            WallpaperInfo info = WallpaperManager.getInstance(MyWallpaperService.this).getWallpaperInfo();
+            if (info == null || !info.getPackageName().equals(getPackageName())) return;
             SlideshowPrefs.saveSlideshow(MyWallpaperService.this, prefs.getString(getString(R.string.title), ""),
                     paths, paths.size(), delay, transition, random, crop);
             prefs.edit().putBoolean(getString(R.string.is_already_saved), true).apply();
